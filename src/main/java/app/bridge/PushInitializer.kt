@@ -1,0 +1,15 @@
+package app.bridge
+
+import android.content.Context
+import android.util.Log
+import push.PushSdk
+
+object PushInitializer {
+    /**
+     * Only logs, then passes the context on; this object keeps no state.
+     */
+    fun initialize(context: Context) {
+        Log.i("ExamplePushInit", "init call ----------------------------------")
+        PushSdk.initialize(context)
+    }
+}

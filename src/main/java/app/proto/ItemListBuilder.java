@@ -1,0 +1,16 @@
+package app.proto;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.W0_2;
+
+public final class ItemListBuilder extends W0_2 implements N1_2 {
+    ItemListBuilder(Builder builder) {
+        super(ItemList.defaultInstance);
+    }
+
+    public final ItemListBuilder setItem(int i2, Item value) {
+        l();
+        ItemList.setItemAt((ItemList) b, i2, value);
+        return this;
+    }
+}
