@@ -3,10 +3,10 @@ package app.bridge
 import android.content.Context
 import android.util.Log
 
-import app.config.ConfigApplier
+import config.ConfigApplier
 import app.im.ImManager
-import app.login.ConnectCallback
-import app.notify.MessageCallback
+import connection.ConnectCallback
+import message.MessageCallback
 import app.push.PushSdk
 
 import com.renvivex.imsdk.common.notify.NotifyData.LoginAnomaly
@@ -135,7 +135,7 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         {
             return
         }
-        instance.init(context, param)
+        instance.init(context, param as Map<String, String>?)
         instance.setDebug(false);
         // Listeners are keyed by this instance, and destroy removes them with the same key.
         instance.addConnectListener(this, loginListener)

@@ -2,9 +2,11 @@ package app.bridge
 
 import android.content.Context
 import android.util.Log
-import push.PushSdk
+import app.push.PushSdk
 
 object PushInitializer {
+    val instance: PushInitializer get() = this
+
     /**
      * Only logs, then passes the context on; this object keeps no state.
      */

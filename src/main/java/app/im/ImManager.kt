@@ -17,6 +17,7 @@ import metadata.AppMetaDataReader
 import java.io.File
 
 object ImManager {
+    val instance: ImManager get() = this
 
     private var appContext: Context? = null
     private var cacheDir: File? = null
@@ -26,9 +27,9 @@ object ImManager {
     private val messageListeners = MessageListenerRegistry()
     private val dispatcher = EventDispatcher.instance
 
-    private val sessionMonitor: SessionMonitor
+    val sessionMonitor: SessionMonitor
     private val serviceStarter: ServiceStarter
-    private val historyStore: HistoryStore
+    val historyStore: HistoryStore
 
 
     init {
@@ -43,7 +44,7 @@ object ImManager {
     private fun readSetting(ctx: Context, settings: Map<String, String>?, key: String): String? {
         var result: String? = settings?.get(key)
         if (result == null) {
-            val v = AppMetaDataReader.read(ctx, key)
+            val v = AppMetaDataReader.getMetaData(ctx, key)
             // Meta-data may come back typed, such as an integer or boolean, so it is turned into
             // text to be parsed like a settings value.
             if (v != null) result = v.toString()

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import app.support.Logger;
+import logging.Logger;
 import app.support.ReflectUtils;
 
 /**

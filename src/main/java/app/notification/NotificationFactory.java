@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.support.ImageLoader;
-import app.support.Logger;
+import logging.Logger;
 import app.core.PushContext;
 import app.config.ChannelNameProvider;
 import app.message.PushMessage;

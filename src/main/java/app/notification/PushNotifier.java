@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.support.Logger;
+import logging.Logger;
 import app.support.ReceiverUtils;
 import app.core.PushContext;
 import app.cache.CacheStore;

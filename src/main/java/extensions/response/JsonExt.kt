@@ -1,8 +1,8 @@
 package extensions.response
 
-import json.JsonParser
+import jsonutil.GsonUtil
 
 /**
- * This also accepts a null receiver and passes null straight to JsonParser.
+ * This also accepts a null receiver and passes null straight to GsonUtil.
  */
-fun Any?.toJson(): String = JsonParser.toJson(this)
+fun Any?.toJson(): String = GsonUtil.toJson(this)

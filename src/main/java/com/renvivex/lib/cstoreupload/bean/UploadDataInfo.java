@@ -1,6 +1,6 @@
 package com.renvivex.lib.cstoreupload.bean;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 上传信息回调实体

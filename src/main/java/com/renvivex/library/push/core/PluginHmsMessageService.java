@@ -2,7 +2,7 @@ package com.renvivex.library.push.core;
 
 import com.huawei.hms.push.HmsMessageService;
 
-import pushutil.Logger;
+import logging.Logger;
 
 /**
  * This class extends the HmsMessageService and is used to get the HMS Push token

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import pushutil.Logger;
+import logging.Logger;
 
 /**
  * Used to get Vivo Push regId if enabled

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pushutil.Logger;
+import logging.Logger;
 
 /**
  * Used to get Xiaomi Push regId if enabled

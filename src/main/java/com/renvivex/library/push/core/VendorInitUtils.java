@@ -22,11 +22,11 @@ import java.lang.reflect.Method;
 
 import agconfig.AgConnectConfig;
 import metadata.AppMetaDataReader;
-import appcontext.ContextProvider;
-import pushstore.ChannelNameProvider;
-import pushstore.PushSdk;
-import pushutil.DeviceUtils;
-import pushutil.Logger;
+import app.core.PushContext;
+import app.config.ChannelNameProvider;
+import app.push.PushSdk;
+import app.support.DeviceUtils;
+import logging.Logger;
 import pushutil.PushVendor;
 import pushutil.PushVendorUtils;
 
@@ -61,7 +61,7 @@ public abstract class VendorInitUtils {
     }
 
     public static synchronized void initVendorPush(final String deviceToken) {
-        final Context context = ContextProvider.getContext();
+        final Context context = PushContext.getContext();
 
         if (!TextUtils.isEmpty(deviceToken)) {
             Logger.info("Use deviceToken from configuration: " + deviceToken);
@@ -262,7 +262,7 @@ public abstract class VendorInitUtils {
                 receiveDeviceToken(regId);
 
                 if (ChannelNameProvider.needsDeviceSync()) {
-                    DeviceUtils.syncDevice(ContextProvider.getContext());
+                    DeviceUtils.syncDevice(PushContext.getContext());
                 }
             } else {
                 Logger.info("Get OPPO Push regId failed");

@@ -2,7 +2,7 @@ package com.renvivex.rtmq.im.jni
 
 import android.content.Context
 import com.renvivex.rtmq.base.jni.BaseResponse
-import logger.Logger
+import logging.Logger
 import java.io.File
 import java.util.TreeMap
 import java.util.TreeSet

@@ -27,7 +27,7 @@ class MainActivity : FlutterActivity() {
                 try {
                     // If messageApi is still null, the options are dropped. The payload stays in
                     // preferences.
-                    MessagePlugin.messageApi?.setOptions(parseJsonToMap(JSONObject(renvivexExtrasIntent)))
+                    MessagePlugin.getMessageApi()?.setOptions(parseJsonToMap(JSONObject(renvivexExtrasIntent)))
                 } catch (e: Exception) {
                     Log.e(TAG, "onNewIntent: parse pushMessage error", e)
                 }
@@ -38,7 +38,7 @@ class MainActivity : FlutterActivity() {
         val pushReceiverIntent = handlePushNotificationLaunch(intent)
         if (pushReceiverIntent != null) {
             try {
-                Log.i(TAG, "handleIntent: MessagePlugin.messageApi = ${MessagePlugin.messageApi}")
+                Log.i(TAG, "handleIntent: MessagePlugin.getMessageApi() = ${MessagePlugin.getMessageApi()}")
                 MessagePlugin.messageApi?.setOptions(parseJsonToMap(JSONObject(pushReceiverIntent)))
             } catch (e: Exception) {
                 Log.e(TAG, "onNewIntent: parse notificationData error", e)

@@ -1,0 +1,29 @@
+package com.renvivex.rtmq.im.jni
+
+// Types that only the native IM interface names; this app reads nothing of them.
+class IMMessage
+class SendMessageResponse
+class SendIMSingleCommandAsyncRsp
+class BaseContent
+class TextContent
+class CustomContent
+class GetConvResponse
+class GetConvListResponse
+class PullHisMessageResponse
+class CreateGroupInfo
+class CreateGroupResponse
+class GetGroupMemberResponse
+class GetGroupInfoResponse
+class GetGroupListResponse
+class CreateRoomInfo
+class CreateRoomResponse
+class GetRoomMemberSizeResponse
+class LoginPlatformResponse
+class UserPrivateInfoResponse
+class JsonRsp
+class GetRoomInfoResponse
+class GetRoomListResponse
+class RoomCmdReq
+class RoomCmdRsp
+class PullHisRoomCmdReq
+class PullHisRoomCmdRsp
