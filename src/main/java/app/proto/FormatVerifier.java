@@ -1,0 +1,8 @@
+package app.proto;
+
+final class FormatVerifier {
+    static final FormatVerifier INSTANCE = new FormatVerifier();
+
+    private FormatVerifier() {
+    }
+}
