@@ -38,8 +38,8 @@ class MainActivity : FlutterActivity() {
         val pushReceiverIntent = handlePushNotificationLaunch(intent)
         if (pushReceiverIntent != null) {
             try {
-                Log.i(TAG, "handleIntent: MessagePlugin.getMessageApi() = ${MessagePlugin.getMessageApi()}")
-                MessagePlugin.messageApi?.setOptions(parseJsonToMap(JSONObject(pushReceiverIntent)))
+                Log.i(TAG, "handleIntent: MessagePlugin.messageApi = ${MessagePlugin.getMessageApi()}")
+                MessagePlugin.getMessageApi()?.setOptions(parseJsonToMap(JSONObject(pushReceiverIntent)))
             } catch (e: Exception) {
                 Log.e(TAG, "onNewIntent: parse notificationData error", e)
             }
