@@ -31,7 +31,10 @@ class AppExample {
         for (line in file.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             val parts = line.split(Regex("\\s+"), 3)
             val args = parts.getOrNull(2)?.let { plain(JSONObject("{\"a\":$it}").get("a")) }
-            println("-> ${parts[0]} ${parts[1]}: ${app.call(parts[0], parts[1], args)}")
+            val reply = Reply()
+            app.dart.call(parts[0], parts[1], args, reply)
+            println("-> ${parts[0]} ${parts[1]}: $reply")
+            idleMain()
         }
     }
 }

@@ -1,0 +1,4 @@
+package listener
+
+/** Push listeners of the IM; ImManager only makes one. */
+class PushListenerRegistry
