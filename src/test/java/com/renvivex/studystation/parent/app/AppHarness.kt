@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodChannel
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** What a channel call answered: a value, an error code, or not implemented. */
@@ -30,10 +33,18 @@ class Reply : MethodChannel.Result {
     }
 }
 
-/** Starts MainActivity in its host, as the launcher does. */
-fun startApp(intent: Intent? = null): MainActivity =
-    (if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+/**
+ * Starts MainActivity in its host, as the launcher does; first the host starts the Firebase init
+ * provider that the manifest declares, as Android does for a new process (once per JVM here).
+ */
+fun startApp(intent: Intent? = null): MainActivity {
+    if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java,
+            "com.renvivex.studystation.parent.app.firebaseinitprovider")
+    }
+    return (if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
     else Robolectric.buildActivity(MainActivity::class.java, intent)).setup().get()
+}
 
 val MainActivity.dart: DartExecutor get() = flutterEngine!!.dartExecutor
 
