@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pushserver.PushServer
+import pushutil.PushVendorUtils
 
 @RunWith(RobolectricTestRunner::class)
 class MessagePluginTest {
@@ -35,6 +36,7 @@ class MessagePluginTest {
     fun setUp() {
         ImServer.reset()
         PushServer.reset()
+        PushVendorUtils.setGooglePlayEnabled(false) // keeps the asynchronous FCM request out of these tests
         ImManager.addConnectListener(this) { states.add(it) }
         app = startApp()
     }
@@ -44,6 +46,7 @@ class MessagePluginTest {
         app.call(ch, "destroy")
         ImManager.removeConnectListener(this)
         ImServer.reset()
+        PushVendorUtils.setGooglePlayEnabled(true)
     }
 
     // Job 1: init applies the settings and logs in once; a second init is skipped while bound
