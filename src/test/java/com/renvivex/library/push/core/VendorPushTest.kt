@@ -14,6 +14,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,6 +37,9 @@ class VendorPushTest {
     private val app = RuntimeEnvironment.getApplication()
     private val pkg = app.packageName
     private val build = Build.MANUFACTURER to Build.BRAND
+
+    @Before
+    fun disconnect() = PushServer.reset()
 
     @After
     fun restore() {
