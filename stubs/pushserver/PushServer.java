@@ -30,10 +30,6 @@ public final class PushServer {
         connections.put(deviceId, connection);
     }
 
-    public static synchronized void disconnect(String deviceId) {
-        connections.remove(deviceId);
-    }
-
     public static synchronized boolean isConnected(String deviceId) {
         return connections.containsKey(deviceId);
     }
