@@ -40,14 +40,8 @@ public final class AgConnectConfig {
 
     /** The value at a slash path such as "client/app_id", or null when absent. */
     public String getString(String path) {
-        if (path == null) {
-            return null;
-        }
         Object node = root;
         for (String key : path.split("/")) {
-            if (key.isEmpty()) {
-                continue;
-            }
             if (!(node instanceof JSONObject)) {
                 return null;
             }
