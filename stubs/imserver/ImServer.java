@@ -26,6 +26,8 @@ import java.util.Set;
  * stubs/native/rtmq_im.c calls for the local client: its init settings, its observer and its login.
  * Online users (the local one once logged in, and users made by otherUser) get single commands
  * addressed to them and the room notifies 200 (joined) / 201 (left) of the rooms they are in.
+ * Another device of a user (otherDevice) sends that user's online session platform login/logout
+ * events; its login on the local client's platform kicks the local client out.
  * Delivery is synchronous, on the caller's thread. Responses carry code 0 on success.
  */
 public final class ImServer {
@@ -43,6 +45,7 @@ public final class ImServer {
     private static boolean initialized;
     private static IIMObserver observer;
     private static String localUid;
+    private static String localPlatform;
 
     // the server: online users by uid, room members by room id
     private static final Map<String, IIMObserver> online = new HashMap<>();
@@ -81,6 +84,7 @@ public final class ImServer {
         if (userid.equals(localUid)) return;
         if (localUid != null) online.remove(localUid);
         localUid = userid;
+        localPlatform = platform;
         online.put(userid, observer);
         if (observer != null) observer.onLoginState(LoginState.LOGGED_IN);
     }
@@ -161,6 +165,45 @@ public final class ImServer {
         }
     }
 
+    /** A second session of uid on platform logs in: a kick on the local client's platform, else a platform login event. */
+    private static void deviceLogin(String uid, int platform, String appId) {
+        if (uid.equals(localUid) && String.valueOf(platform).equals(localPlatform)) {
+            JsonObject body = new JsonObject();
+            body.addProperty("platform", platform);
+            body.addProperty("reason", uid + " logged in on platform " + platform + " of app " + appId);
+            IIMObserver kicked = observer;
+            online.remove(localUid);
+            localUid = null;
+            if (kicked != null) {
+                kicked.onPlatformLoginAnomaly(body.toString());
+                kicked.onLoginState(LoginState.KICKED_OUT);
+            }
+            return;
+        }
+        JsonObject body = platformEvent(uid, platform, appId);
+        body.add("protocol", null);
+        body.add("extras", null);
+        IIMObserver to = online.get(uid);
+        if (to != null) to.onPlatformLogin(body.toString());
+    }
+
+    /** That session logs out: uid's online session gets a platform logout event with code and reason. */
+    private static void deviceLogout(String uid, int platform, String appId, int code, String reason) {
+        JsonObject body = platformEvent(uid, platform, appId);
+        body.addProperty("code", code);
+        body.addProperty("reason", reason);
+        IIMObserver to = online.get(uid);
+        if (to != null) to.onPlatformLogout(body.toString());
+    }
+
+    private static JsonObject platformEvent(String uid, int platform, String appId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("appid", appId);
+        body.addProperty("platform", platform);
+        body.addProperty("uid", uid);
+        return body;
+    }
+
     // ---- for tests and the example ----
 
     /** The online user uid (made and logged in on first use), to act as the other side. */
@@ -170,6 +213,11 @@ public final class ImServer {
         User user = new User(uid);
         online.put(uid, user);
         return user;
+    }
+
+    /** Another device of the user uid, on platform, in the app appId. */
+    public static Device otherDevice(String uid, int platform, String appId) {
+        return new Device(uid, platform, appId);
     }
 
     /** Forgets users, rooms, the local login and the init settings; the observer stays set. */
@@ -202,6 +250,31 @@ public final class ImServer {
     /** The uid the local client is logged in as, or null. */
     public static synchronized String localUid() {
         return localUid;
+    }
+
+    /** Another device of a user: its login and logout go through the server. */
+    public static final class Device {
+        public final String uid;
+        public final int platform;
+        public final String appId;
+
+        Device(String uid, int platform, String appId) {
+            this.uid = uid;
+            this.platform = platform;
+            this.appId = appId;
+        }
+
+        public void login() {
+            synchronized (ImServer.class) {
+                deviceLogin(uid, platform, appId);
+            }
+        }
+
+        public void logout(int code, String reason) {
+            synchronized (ImServer.class) {
+                deviceLogout(uid, platform, appId, code, reason);
+            }
+        }
     }
 
     /** Another user: acts through the server and keeps what reaches it. */

@@ -1,6 +1,9 @@
 package app.bridge
 
 import app.im.ImManager
+import com.renvivex.imsdk.common.Platform
+import com.renvivex.imsdk.common.notify.NotifyData
+import com.renvivex.rtmq.im.jni.LoginState.KICKED_OUT
 import com.renvivex.rtmq.im.jni.LoginState.LOGGED_IN
 import com.renvivex.rtmq.im.jni.LoginState.LOGGED_OUT
 import com.renvivex.rtmq.im.jni.LoginState
@@ -11,6 +14,7 @@ import com.renvivex.studystation.parent.app.dart
 import com.renvivex.studystation.parent.app.idleMain
 import com.renvivex.studystation.parent.app.startApp
 import imserver.ImServer
+import message.MessageCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -116,5 +120,31 @@ class MessagePluginTest {
         app.call(ch, "disconnect")
         assertEquals(null, ImServer.localUid())
         assertEquals(listOf(LOGGED_IN, LOGGED_OUT, LOGGED_IN, LOGGED_OUT), states)
+    }
+
+    // Job 6: another device of the user logs in and out; one on the client's own platform kicks it out
+    @Test
+    fun platformEvents() {
+        init("p1")
+        val events = ArrayList<Any>()
+        ImManager.addMessageListener(events, object : MessageCallback {
+            override fun onPlatformLogin(event: NotifyData.PlatformLogin) { events.add(event) }
+            override fun onPlatformLogout(event: NotifyData.PlatformLogout) { events.add(event) }
+            override fun onPlatformLoginAnomaly(event: NotifyData.LoginAnomaly) { events.add(event) }
+        })
+        val ipad = ImServer.otherDevice("p1", 3, "a")
+        ipad.login()
+        ipad.logout(5, "bye")
+        ImServer.otherDevice("p1", 2, "a").login()
+        ImManager.removeMessageListener(events)
+        val (login, logout, kick) = events
+        login as NotifyData.PlatformLogin
+        logout as NotifyData.PlatformLogout
+        kick as NotifyData.LoginAnomaly
+        assertEquals(listOf("a", "p1", Platform.IOS), listOf(login.appid, login.uid, login.platformType))
+        assertEquals(listOf("a", "p1", Platform.IOS, 5, "bye"),
+            listOf(logout.appid, logout.uid, logout.platformType, logout.code, logout.reason))
+        assertEquals(listOf(Platform.ANDROID, false), listOf(kick.platformType, RtmqIM.GetIsBind()))
+        assertEquals(listOf(LOGGED_IN, KICKED_OUT), states)
     }
 }
