@@ -96,7 +96,7 @@ class MessagePlugin: FlutterPlugin, MethodChannel.MethodCallHandler
             "joinRoom" ->
             {
                 // A missing roomId is sent on as 0.
-                val roomId: Long = call.argument<Long>("roomId") ?: 0
+                val roomId: Long = call.argument<Number>("roomId")?.toLong() ?: 0
                 messageApi?.setTimeout(roomId)
                 result.success(true)
             }
@@ -104,21 +104,24 @@ class MessagePlugin: FlutterPlugin, MethodChannel.MethodCallHandler
             "reconnect" ->
             {
                 messageApi?.stop()
+                result.success(true)
             }
 
             "initPush" ->
             {
                 messageApi?.reset()
+                result.success(true)
             }
 
             "disconnect" ->
             {
                 messageApi?.disconnect()
+                result.success(true)
             }
 
             "quitRoom" ->
             {
-                val roomId: Long = call.argument<Long>("roomId") ?: 0
+                val roomId: Long = call.argument<Number>("roomId")?.toLong() ?: 0
                 messageApi?.release(roomId)
                 result.success(true)
             }
@@ -126,6 +129,7 @@ class MessagePlugin: FlutterPlugin, MethodChannel.MethodCallHandler
             "setBadge" ->
             {
                 Log.i(logTag, "onMethodCall setBadge")
+                result.success(null)
             }
 
             "setAlias" ->
@@ -136,11 +140,12 @@ class MessagePlugin: FlutterPlugin, MethodChannel.MethodCallHandler
                 // is empty.
                 PushSdk.deleteAlias()
                 PushSdk.setAlias(alias)
+                result.success(true)
             }
 
             "getRoomMember" ->
             {
-                val roomId: Long = call.argument<Long>("roomId") ?: 0
+                val roomId: Long = call.argument<Number>("roomId")?.toLong() ?: 0
                 val output = messageApi?.getResults(roomId)
                 result.success(output)
             }
@@ -148,6 +153,7 @@ class MessagePlugin: FlutterPlugin, MethodChannel.MethodCallHandler
             "deleteAlias" ->
             {
                 PushSdk.deleteAlias()
+                result.success(true)
             }
 
             "destroy" ->

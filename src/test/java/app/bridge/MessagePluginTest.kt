@@ -103,6 +103,8 @@ class MessagePluginTest {
         assertEquals(true, app.call(ch, "quitRoom", room).value)
         ImServer.otherUser("mom").quit(4294967297L)
         assertEquals(emptyList<Any>(), app.call(ch, "getRoomMember", room).value)
+        val small = mapOf("roomId" to 5) // a small id arrives from Dart as an Int
+        assertEquals(listOf(true, listOf("p1"), true), listOf("joinRoom", "getRoomMember", "quitRoom").map { app.call(ch, it, small).value })
     }
 
     // Job 5: destroy removes the listeners and logs out; disconnect ends the session
@@ -117,7 +119,7 @@ class MessagePluginTest {
         ImServer.otherUser("mom").join(4294967297L)
         idleMain()
         assertEquals(listOf(emptyList<Any>(), emptyList()), listOf(toDart("msg_received"), toDart("im_room_notify_join")))
-        app.call(ch, "disconnect")
+        assertEquals(true, app.call(ch, "disconnect").answered)
         assertEquals(null, ImServer.localUid())
         assertEquals(listOf(LOGGED_IN, LOGGED_OUT, LOGGED_IN, LOGGED_OUT), states)
     }

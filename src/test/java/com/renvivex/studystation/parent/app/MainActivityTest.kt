@@ -10,7 +10,6 @@ import app.deviceinfo.DeviceInfoPlugin
 import app.update.AndroidUpdatePlugin
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,8 +40,8 @@ class MainActivityTest {
         assertEquals("Android ${Build.VERSION.RELEASE}", app.call("study_network", "getPlatformVersion").value)
         assertEquals(false, app.call("android_update_channel", "checkInstallPermission").value)
         assertEquals("INVALID_ARGUMENTS", app.call("youzan_flutter_plugin", "initialize", emptyMap<String, Any>()).errorCode)
-        // handled without an answer; a channel with no handler answers notImplemented
-        assertFalse(app.call(message, "setBadge").answered)
+        // setBadge only logs, but still answers
+        assertTrue(app.call(message, "setBadge").answered)
     }
 
     // Launch from a notification: notification_data is saved and sent to Dart, on a cold start and on a new intent.
