@@ -60,16 +60,15 @@ public class PushNotifier {
 
         builders = new SparseArray();
         SparseArray cached = CacheStore.getNotificationBuilders();
-        // Keys 0 through size-1 are looked up, and each key becomes the builder id. Empty entries
-        // are skipped.
+        // Each cached entry's key becomes the builder id. Empty entries are skipped.
         for (int index = 0, size = cached.size(); index < size; ++index) {
-            String raw = (String) cached.get(index);
+            String raw = (String) cached.valueAt(index);
             if (TextUtils.isEmpty(raw)) {
                 continue;
             }
-            builders.put(index, BasicNotificationConfig.parse(raw));
+            builders.put(cached.keyAt(index), BasicNotificationConfig.parse(raw));
             Logger.info("preload cached notification builder: " + raw
-                    + ", builder id: " + index);
+                    + ", builder id: " + cached.keyAt(index));
         }
 
         // Ensures a default at id 0, so send always finds a builder.
@@ -90,11 +89,11 @@ public class PushNotifier {
         openIntent.putExtra("extra_notification_id", msgObj.getNotificationId());
         openIntent.putExtra("extra_manufacturer", msgObj.getManufacturer());
         // The notification id doubles as the request code, so each id gets its own PendingIntent;
-        // FLAG_ONE_SHOT lets it fire once.
+        // FLAG_UPDATE_CURRENT gives a reused id this message's extras, and FLAG_ONE_SHOT lets it fire once.
         notification.contentIntent = PendingIntent.getBroadcast(PushContext.getContext(),
                 msgObj.getNotificationId(),
                 openIntent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void register(Context context, OpenListener openListener) {

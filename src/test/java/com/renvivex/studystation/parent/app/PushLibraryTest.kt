@@ -58,29 +58,30 @@ class PushLibraryTest {
         assertTrue(shadowOf(getApplication()).broadcastIntents.any {
             it.action == "com.renvivex.library.mc.intent.JNI_LOG_RECEIVED" && it.getStringExtra("extra_jni_log_content") == line
         })
+        assertEquals(listOf(true, true), listOf("initPush", "reconnect").map { app.call(ch, it).value })
     }
 
     // job 2: setAlias / deleteAlias reach the push server; messages to the alias arrive only while it is set
     @Test fun alias() {
         val app = connect()
         val device = PushServer.devices().single()
-        app.call(ch, "setAlias", mapOf("alias" to "kid"))
+        assertEquals(true, app.call(ch, "setAlias", mapOf("alias" to "kid")).value)
         assertEquals("kid", PushServer.getAlias(device))
         val id = PushServer.sendToAlias("kid", """{"content":"hi"}""").toInt()
         assertNotNull(shown(id))
-        app.call(ch, "deleteAlias")
+        assertEquals(true, app.call(ch, "deleteAlias").value)
         assertNull(PushServer.getAlias(device))
         assertEquals(0L, PushServer.sendToAlias("kid", """{"content":"hi"}"""))
     }
 
-    // job 3: a message shows with the cached custom builder on RenvivexPush and NOTIFICATION_RECEIVED carries it
+    // job 3: a message shows with the cached custom builder (id 2, none at 1) on RenvivexPush and NOTIFICATION_RECEIVED carries it
     @Test fun messageToNotification() {
         val icon = getApplication().applicationInfo.icon
         getApplication().getSharedPreferences("push_notification_builders", 0).edit()
             .putString("0", "basic_____2_____16_____$icon")
-            .putString("1", "custom_____-2_____16_____${icon}_____77_____1_____2_____3_____$icon").commit()
+            .putString("2", "custom_____-2_____16_____${icon}_____77_____1_____2_____3_____$icon").commit()
         connect()
-        val id = send("title" to "T", "content" to "C", "extras" to "{\"k\":1}", "builder_id" to 1, "style" to 1, "big_text" to "B")
+        val id = send("title" to "T", "content" to "C", "extras" to "{\"k\":1}", "builder_id" to 2, "style" to 1, "big_text" to "B")
         val n = shown(id)!!
         assertEquals("RenvivexPush", n.channelId)
         assertEquals(77, n.contentView.layoutId)
@@ -115,6 +116,11 @@ class PushLibraryTest {
         assertEquals(MainActivity::class.java.name, started.component!!.className)
         assertEquals("{\"page\":2}", started.getStringExtra("notification_data"))
         assertThrows(PendingIntent.CanceledException::class.java) { intent.send() }
+        send("content" to "A", "notification_id" to 9)
+        val second = send("content" to "B", "notification_id" to 9)
+        shown(9)!!.contentIntent.send()
+        idleMain()
+        assertTrue(logs.contains("notification opened, message id: $second"))
     }
 
     // PushReceiver and OpenListener rules: a disconnect tells Dart nothing; an open without message id reaches no listener
