@@ -54,8 +54,8 @@ open class CompatWebChromeClient(
 
     private fun exitFullscreen() {
         val customView = customView ?: return
-        with(getContentView(customView) as ViewGroup) {
-            this.removeView(fullscreenHolder)
+        with(getContentView(customView) as? ViewGroup) {
+            this?.removeView(fullscreenHolder)
         }
         // This is cleared before the callback runs, so isShowing() is already false when
         // onCustomViewHidden fires.

@@ -44,5 +44,9 @@ class CompatWebChromeClientTest {
         show("c")
         assertEquals(base, content.childCount)
         assertEquals(listOf("video true", "b hidden", "a hidden", "video false"), events)
+        client.config!!.compatVideo = true
+        client.onShowCustomView(View(app)) { events += "d hidden" } // the Activity's own context finds no content view
+        assertEquals(listOf(false, true), listOf(client.pageCanGoBack(), client.pageCanGoBack()))
+        assertEquals("d hidden", events[events.size - 2])
     }
 }
