@@ -1,6 +1,8 @@
 package app.util
 
+import android.database.ContentObserver
 import android.media.AudioAttributes
+import android.provider.Settings
 import android.media.MediaPlayer
 import androidx.lifecycle.Lifecycle
 import app.util.ArrayUtils.contains
@@ -9,11 +11,13 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import audio.context.AudioContextAndroid
 import com.renvivex.imsdk.common.extend.RunOnDestroyObserver
+import com.renvivex.student.libutils.extension.LifecycleInterObserver
 import delegate.PropertyDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 import kotlin.reflect.KProperty
@@ -28,7 +32,7 @@ class UtilitiesTest {
             containsObject(arrayOf(null, "a"), "a"), containsObject(arrayOf("a"), null), containsObject(null, null)))
     }
 
-    // Line 4: ThreadUtils, AudioContextAndroid, RunOnDestroyObserver and PropertyDelegate's KProperty type.
+    // Line 4: ThreadUtils, AudioContextAndroid, RunOnDestroyObserver, LifecycleInterObserver and PropertyDelegate's KProperty type.
     @Test
     fun threadAudioLifecycle() {
         var off: Boolean? = null
@@ -49,6 +53,13 @@ class UtilitiesTest {
         val observer = RunOnDestroyObserver().apply { onDestroy = { runs++ } }
         for (e in listOf(Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_DESTROY)) observer.onStateChanged(owner, e)
         assertEquals(listOf(1, listOf(observer)), listOf(runs, removed))
+        val context = RuntimeEnvironment.getApplication()
+        val content = object : ContentObserver(null) {}
+        context.contentResolver.registerContentObserver(Settings.System.CONTENT_URI, false, content)
+        val inter = LifecycleInterObserver(owner, content, context)
+        inter.onStateChanged(owner, Lifecycle.Event.ON_DESTROY)
+        assertEquals(listOf(observer, inter), removed)
+        assertEquals(0, shadowOf(context.contentResolver).getContentObservers(Settings.System.CONTENT_URI).size)
         assertEquals(KProperty::class.java, PropertyDelegate::class.java.methods.first { it.name == "getValue" }.parameterTypes[1])
     }
 }

@@ -10,11 +10,11 @@ import androidx.lifecycle.LifecycleOwner
  * On ON_DESTROY both registrations are released, so neither the lifecycle observer nor the content
  * observer outlives the owner.
  */
-internal class LifecycleInterObserver : LifecycleEventObserver {
-
-    private lateinit var owner: LifecycleOwner
-    private lateinit var contentObserver: ContentObserver
-    private lateinit var context: Context
+internal class LifecycleInterObserver(
+    private val owner: LifecycleOwner,
+    private val contentObserver: ContentObserver,
+    private val context: Context
+) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
