@@ -53,7 +53,7 @@ class MessagePluginTest {
         PushVendorUtils.setGooglePlayEnabled(true)
     }
 
-    // Job 1: init applies the settings and logs in once; a second init is skipped while bound
+    // init applies the settings and logs in once; a second init is skipped while bound
     @Test
     fun initLogsInOnce() {
         assertEquals(true, init("p1", "chatType" to "2", "syncMode" to "3").value)
@@ -63,7 +63,7 @@ class MessagePluginTest {
         assertEquals(listOf(LOGGED_IN), states)
     }
 
-    // Job 2: send_msg is true only when the IM accepts the command
+    // send_msg is true only when the IM accepts the command
     @Test
     fun sendMsg() {
         init("p1")
@@ -74,7 +74,7 @@ class MessagePluginTest {
         assertEquals(listOf("{\"type\":\"lock\"}"), kid.commandTexts())
     }
 
-    // Job 3: a command from another user reaches Dart; heart beats do not
+    // a command from another user reaches Dart; heart beats do not
     @Test
     fun commandReachesDart() {
         init("p1")
@@ -85,7 +85,7 @@ class MessagePluginTest {
         assertEquals(listOf("{\"type\":\"lock\"}"), toDart("msg_received"))
     }
 
-    // Job 4: rooms change membership in the IM; other members joining/leaving reach Dart; failures answer as written
+    // rooms change membership in the IM; other members joining/leaving reach Dart; failures answer as written
     @Test
     fun rooms() {
         init("p1")
@@ -107,7 +107,7 @@ class MessagePluginTest {
         assertEquals(listOf(true, listOf("p1"), true), listOf("joinRoom", "getRoomMember", "quitRoom").map { app.call(ch, it, small).value })
     }
 
-    // Job 5: destroy removes the listeners and logs out; disconnect ends the session
+    // destroy removes the listeners and logs out; disconnect ends the session
     @Test
     fun destroyAndDisconnect() {
         init("p1")
@@ -124,7 +124,7 @@ class MessagePluginTest {
         assertEquals(listOf(LOGGED_IN, LOGGED_OUT, LOGGED_IN, LOGGED_OUT), states)
     }
 
-    // Job 6: another device of the user logs in and out; one on the client's own platform kicks it out
+    // another device of the user logs in and out; one on the client's own platform kicks it out
     @Test
     fun platformEvents() {
         init("p1")

@@ -18,7 +18,7 @@ class DeviceInfoPluginTest {
     @After
     fun restore() = ShadowSystemProperties.reset()
 
-    // Job: study_network answers version, model, sales model and tags; other methods notImplemented.
+    // study_network answers version, model, sales model and tags; other methods notImplemented.
     @Test
     fun answersDeviceInfo() {
         ShadowSystemProperties.override("ro.renvivex.sales.model", "S1")

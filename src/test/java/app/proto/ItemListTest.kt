@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ItemListTest {
-    // Line 1: the default instance reads mode and format 1 and the default sub-messages.
+    // the default instance reads mode and format 1 and the default sub-messages.
     @Test
     fun defaultInstanceGetters() {
         val m = ItemList.defaultInstance
@@ -24,7 +24,7 @@ class ItemListTest {
             listOf(m.settings, m.filter, m.header, m.footer, m.options, m.extra, m.limits, m.hints, m.style))
     }
 
-    // Line 1: setItem works on a copy of the default and replaces an item in a copy of an unmodifiable list.
+    // setItem works on a copy of the default and replaces an item in a copy of an unmodifiable list.
     @Test
     fun builderSetItemCopiesThenReplaces() {
         val builder = ItemListBuilder(null)

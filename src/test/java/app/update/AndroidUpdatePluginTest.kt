@@ -27,7 +27,7 @@ class AndroidUpdatePluginTest {
     private fun file(dir: File, name: String = "u.apk", size: Long = 1_000_000) =
         File(dir, name).also { f -> RandomAccessFile(f, "rw").use { it.setLength(size) } }.path
 
-    // Job: installApk opens the installer with a FileProvider uri for each provider root.
+    // installApk opens the installer with a FileProvider uri for each provider root.
     @Test
     fun installsApkFromProviderPaths() {
         val app = startApp()
@@ -55,7 +55,7 @@ class AndroidUpdatePluginTest {
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
-    // Job: the install permission is checked and requested on the unknown-sources settings page.
+    // the install permission is checked and requested on the unknown-sources settings page.
     @Test
     fun checksAndRequestsInstallPermission() {
         val app = startApp()

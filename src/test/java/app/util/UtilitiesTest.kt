@@ -24,7 +24,7 @@ import kotlin.reflect.KProperty
 
 @RunWith(RobolectricTestRunner::class)
 class UtilitiesTest {
-    // Line 4: ArrayUtils with null arrays and null elements.
+    // ArrayUtils with null arrays and null elements.
     @Test
     fun arrayUtils() {
         assertEquals(listOf(true, false, false), listOf(contains(intArrayOf(1, 2), 2), contains(intArrayOf(1), 2), contains(null, 0)))
@@ -32,7 +32,7 @@ class UtilitiesTest {
             containsObject(arrayOf(null, "a"), "a"), containsObject(arrayOf("a"), null), containsObject(null, null)))
     }
 
-    // Line 4: ThreadUtils, AudioContextAndroid, RunOnDestroyObserver, LifecycleInterObserver and PropertyDelegate's KProperty type.
+    // ThreadUtils, AudioContextAndroid, RunOnDestroyObserver, LifecycleInterObserver and PropertyDelegate's KProperty type.
     @Test
     fun threadAudioLifecycle() {
         var off: Boolean? = null

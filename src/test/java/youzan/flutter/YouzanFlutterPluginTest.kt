@@ -13,7 +13,7 @@ class YouzanFlutterPluginTest {
     private val ch = "youzan_flutter_plugin"
     private val user = mapOf("openUserId" to "u1", "avatar" to "a", "extra" to "e", "nickName" to "n", "gender" to 1)
 
-    // Job: initialize, login and logout; the security check and login results reach Dart.
+    // initialize, login and logout; the security check and login results reach Dart.
     @Test
     fun initializesLogsInAndOut() {
         val app = startApp()

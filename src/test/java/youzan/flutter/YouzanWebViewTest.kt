@@ -20,7 +20,7 @@ class YouzanWebViewTest {
     private fun MainActivity.view(url: String) =
         flutterEngine!!.platformViewRegistry.createView("youzan_webview", this, 7, mapOf("url" to url))
 
-    // Job: the factory-made view loads urls and answers on its channel until disposed.
+    // the factory-made view loads urls and answers on its channel until disposed.
     @Test
     fun webViewAnswersItsChannel() {
         val app = startApp()

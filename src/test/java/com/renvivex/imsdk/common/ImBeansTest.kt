@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ImBeansTest {
-    // Line 3: mute status and platform lookups, out-of-range values included.
+    // mute status and platform lookups, out-of-range values included.
     @Test
     fun lookups() {
         assertEquals(listOf(MuteStatus.MUTE_WITH_BLACK_LIST, null, null), listOf(4, 5, -1).map { MuteStatus.valueOf(it) })
@@ -27,7 +27,7 @@ class ImBeansTest {
             NotifyData.LoginAnomaly(9, "r").platformType, NotifyData.PlatformLogout("a", 1, 3, "r", "u").platformType))
     }
 
-    // Line 3: beans print as JSON; upload info reads error_code.
+    // beans print as JSON; upload info reads error_code.
     @Test
     fun json() {
         assertEquals("""{"severity":1,"content":"c"}""", NotifyData.LogInfo(1, "c").toString())

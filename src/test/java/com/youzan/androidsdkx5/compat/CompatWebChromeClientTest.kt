@@ -20,7 +20,7 @@ class CompatWebChromeClientTest {
     private val client = CompatWebChromeClient(WebChromeClientConfig(true) { events += "video $it" })
     private fun show(name: String) = View(ContextWrapper(app)).also { client.onShowCustomView(it) { events += "$name hidden" } }
 
-    // Job: a video goes full screen in a black holder over the content and leaves it on hide.
+    // a video goes full screen in a black holder over the content and leaves it on hide.
     @Test
     fun entersAndLeavesFullScreen() {
         val v = show("a")

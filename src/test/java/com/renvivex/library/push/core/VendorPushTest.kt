@@ -71,7 +71,7 @@ class VendorPushTest {
         assertTrue(check())
     }
 
-    // Job 1: initPush on a Vivo device registers with Vivo; the regId is stored and reaches the push server
+    // initPush on a Vivo device registers with Vivo; the regId is stored and reaches the push server
     @Test
     fun vivoRegistration() {
         device("vivo")
@@ -123,7 +123,7 @@ class VendorPushTest {
         assertEquals(1, logs("Final confirm vendor: OTHER"))
     }
 
-    // Job 2: the Xiaomi, Vivo, HMS and OPPO callbacks store a new token and register it; OPPO syncs; the same token is not new
+    // the Xiaomi, Vivo, HMS and OPPO callbacks store a new token and register it; OPPO syncs; the same token is not new
     @Test
     fun vendorTokens() {
         device("unknown", "realme")
@@ -144,7 +144,7 @@ class VendorPushTest {
         assertEquals(1, logs("oppo1, isNew: false"))
     }
 
-    // Job 3: a clicked Xiaomi notification logs its extras as JSON with the id
+    // a clicked Xiaomi notification logs its extras as JSON with the id
     @Test
     fun xiaomiClick() {
         val extras = mapOf("a" to "1", "b" to "x y")

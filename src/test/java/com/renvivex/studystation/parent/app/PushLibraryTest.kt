@@ -49,7 +49,7 @@ class PushLibraryTest {
     private fun broadcast(action: String, id: Int) = shadowOf(getApplication()).broadcastIntents
         .single { it.action == "com.renvivex.library.$action" && it.getLongExtra("extra_message_id", 0) == id.toLong() }
 
-    // job 1: initPush connects; CONNECTION_CHANGED makes PushReceiver tell Dart; logs reach the logger and JNI_LOG_RECEIVED
+    // initPush connects; CONNECTION_CHANGED makes PushReceiver tell Dart; logs reach the logger and JNI_LOG_RECEIVED
     @Test fun initPushConnects() {
         val app = connect()
         assertEquals(1, PushServer.devices().size)
@@ -61,7 +61,7 @@ class PushLibraryTest {
         assertEquals(listOf(true, true), listOf("initPush", "reconnect").map { app.call(ch, it).value })
     }
 
-    // job 2: setAlias / deleteAlias reach the push server; messages to the alias arrive only while it is set
+    // setAlias / deleteAlias reach the push server; messages to the alias arrive only while it is set
     @Test fun alias() {
         val app = connect()
         val device = PushServer.devices().single()
@@ -74,7 +74,7 @@ class PushLibraryTest {
         assertEquals(0L, PushServer.sendToAlias("kid", """{"content":"hi"}"""))
     }
 
-    // job 3: a message shows with the cached custom builder (id 2, none at 1) on RenvivexPush and NOTIFICATION_RECEIVED carries it
+    // a message shows with the cached custom builder (id 2, none at 1) on RenvivexPush and NOTIFICATION_RECEIVED carries it
     @Test fun messageToNotification() {
         val icon = getApplication().applicationInfo.icon
         getApplication().getSharedPreferences("push_notification_builders", 0).edit()
@@ -93,7 +93,7 @@ class PushLibraryTest {
         assertEquals(listOf(2, 17, null), listOf(basic.defaults, basic.flags, basic.contentView))
     }
 
-    // job 3 rules: bad JSON is dropped; no content shows nothing; a pass-through message is only broadcast as MESSAGE_RECEIVED
+    // bad JSON is dropped; no content shows nothing; a pass-through message is only broadcast as MESSAGE_RECEIVED
     @Test fun emptyAndPassThrough() {
         connect()
         val bad = PushServer.sendToDevice(PushServer.devices().single(), "x")
@@ -104,7 +104,7 @@ class PushLibraryTest {
         assertEquals("C", broadcast("push.intent.MESSAGE_RECEIVED", id).getStringExtra("extra_message"))
     }
 
-    // job 4: the notification's intent fires NOTIFICATION_OPENED once; the listener gets the id and the app starts with its extras
+    // the notification's intent fires NOTIFICATION_OPENED once; the listener gets the id and the app starts with its extras
     @Test fun notificationOpened() {
         connect()
         val id = send("content" to "C", "extras" to "{\"page\":2}")
@@ -135,7 +135,7 @@ class PushLibraryTest {
         assertFalse(logs.any { it.startsWith("notification opened") })
     }
 
-    // job 5: the push info broadcast makes PushOperationReceiver create the vendor channels on Xiaomi and OPPO only
+    // the push info broadcast makes PushOperationReceiver create the vendor channels on Xiaomi and OPPO only
     @Test fun operationChannels() {
         val app = startApp()
         for ((b, ids) in listOf("samsung" to "", "xiaomi" to "141241",

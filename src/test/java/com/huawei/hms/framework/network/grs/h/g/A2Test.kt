@@ -11,7 +11,7 @@ import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class A2Test {
-    // Line 2: a() is the default hostname verifier; a(context) ends in AssertionError (hidden asset name).
+    // a() is the default hostname verifier; a(context) ends in AssertionError (hidden asset name).
     @Test
     fun verifierAndSocketFactory() {
         assertTrue(a_2.a() is DefaultHostnameVerifier)
