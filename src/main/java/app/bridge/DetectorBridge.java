@@ -5,35 +5,35 @@ import java.util.List;
 import java.util.Map;
 
 public interface DetectorBridge {
-    void setTimeout(long id);
+    void joinRoom(long roomId);
 
-    List getResults(long id);
+    List getRoomMember(long roomId);
 
-    void start();
+    void onPushConnected();
 
-    void stop();
+    void reconnect();
 
     void destroy();
 
     void disconnect();
 
-    void release(long id);
+    void quitRoom(long roomId);
 
-    void setParams(Map values);
+    void init(Map params);
 
-    boolean initialize(String name, String type, ArrayList<String> args, String tag);
+    boolean sendCommand(String appId, String userId, ArrayList<String> platform, String msg);
 
-    void setOptions(Map values);
+    void onNewPushMessage(Map notificationData);
 
-    void reset();
+    void initPush();
 
     void setCallback(Callback callback);
 
     interface Callback {
-        void onResult(String message);
+        void onRoomNotifyJoin(String notifyData);
 
-        void onError(String error);
+        void onRoomNotifyLeave(String notifyData);
 
-        void onStatus(String status);
+        void onMessageReceived(String message);
     }
 }

@@ -14,15 +14,13 @@ import com.renvivex.imsdk.common.notify.NotifyData.PlatformLogin
 import com.renvivex.imsdk.common.notify.NotifyData.PlatformLogout
 import com.renvivex.rtmq.im.jni.IMNotify
 import com.renvivex.rtmq.im.jni.LoginState
-import com.renvivex.rtmq.im.jni.Member
 import com.renvivex.rtmq.im.jni.SingleCmdData
 import com.renvivex.rtmq.im.jni.SingleCmdReq
 
 import io.flutter.plugin.common.MethodChannel
 
 /**
- * Routes DetectorBridge calls to ImManager and PushSdk. initialize sends a single command,
- * setTimeout joins a room, release quits one, and getResults lists member uids.
+ * Routes DetectorBridge calls to ImManager and PushSdk.
  */
 class MessageApiImpl(private val context: Context, private val channel: MethodChannel) : DetectorBridge
 {
@@ -49,14 +47,14 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         override fun onNotify(imNotify: IMNotify)
         {
             super.onNotify(imNotify)
-            // Notify 200 goes out through onResult and 201 through onError. Every other id is
-            // ignored.
+            // Notify 200 goes out through onRoomNotifyJoin and 201 through onRoomNotifyLeave. Every
+            // other id is ignored.
             when (imNotify.notifyId)
             {
                 // member joined the room
-                200 -> callback?.onResult(imNotify.notifyData)
+                200 -> callback?.onRoomNotifyJoin(imNotify.notifyData)
                 // member left the room
-                201 -> callback?.onError(imNotify.notifyData)
+                201 -> callback?.onRoomNotifyLeave(imNotify.notifyData)
                 else ->
                 {
                 }
@@ -75,10 +73,10 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         val status = data.msg.toString(Charsets.UTF_8)
         Log.d(logTag, "singleCommandCallback: traceId=${data.traceId}, ${status}")
         // Heartbeats are filtered by an exact substring match on the raw JSON. Everything else is
-        // handed to onStatus.
+        // handed to onMessageReceived.
         if (!status.contains("\"type\":\"heart_beat\""))
         {
-            callback?.onStatus(status)
+            callback?.onMessageReceived(status)
         }
     }
 
@@ -97,18 +95,18 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         this.callback = callback
     }
 
-    override fun start()
+    override fun onPushConnected()
     {
         Log.i(logTag, "onPushConnected")
         channel.invokeMethod("message_did_connected", "")
     }
 
-    override fun stop()
+    override fun reconnect()
     {
 
     }
 
-    override fun initialize(appId: String, userId: String, platform: ArrayList<String>, msg: String): Boolean
+    override fun sendCommand(appId: String, userId: String, platform: ArrayList<String>, msg: String): Boolean
     {
         try
         {
@@ -125,7 +123,7 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         }
     }
 
-    override fun setParams(param: Map<*, *>?)
+    override fun init(param: Map<*, *>?)
     {
         val instance = ImManager.instance
         Log.i(logTag, "init, isLogin: ${instance.isBound}, param: $param")
@@ -147,7 +145,7 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         PushSdk.setLogger { level, content -> onJniLog(level, content) }
     }
 
-    override fun setTimeout(roomId: Long)
+    override fun joinRoom(roomId: Long)
     {
         try
         {
@@ -158,7 +156,7 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         }
     }
 
-    override fun reset()
+    override fun initPush()
     {
         PushInitializer.instance.initialize(context)
     }
@@ -168,7 +166,7 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         ConfigApplier.disconnect()
     }
 
-    override fun release(roomId: Long)
+    override fun quitRoom(roomId: Long)
     {
         try
         {
@@ -179,19 +177,18 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         }
     }
 
-    override fun setOptions(notificationData: Map<*, *>)
+    override fun onNewPushMessage(notificationData: Map<*, *>)
     {
         Log.i(logTag, "onNewPushMessage: $notificationData")
         channel.invokeMethod("notification_received", notificationData)
     }
 
-    override fun getResults(roomId: Long): List<Any>?
+    override fun getRoomMember(roomId: Long): List<Any>?
     {
         return try
         {
-            // A null member list is returned as null. An exception, including a failed Member
-            // cast, yields an empty list instead.
-            ImManager.instance.historyStore.getRoomMembers(roomId)?.map { (it as Member).uid }
+            // A null member list is returned as null. An exception yields an empty list instead.
+            ImManager.instance.historyStore.getRoomMembers(roomId)?.map { it.uid }
         } catch (e: Exception)
         {
             Log.e(logTag, "getRoomMember $roomId error: $e")
@@ -199,7 +196,7 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         }
     }
 
-    // Removes the three listeners registered in setParams, then logs out and disconnects.
+    // Removes the three listeners registered in init, then logs out and disconnects.
     override fun destroy()
     {
         Log.d(logTag, "destroy: ")

@@ -41,19 +41,19 @@ class MessagePlugin: FlutterPlugin, MethodChannel.MethodCallHandler
             // Bridge callbacks can arrive on SDK threads, but MethodChannel.invokeMethod has to
             // run on the main thread, so each call is posted there.
             private val mainHandler = Handler(Looper.getMainLooper())
-            override fun onStatus(status: String)
+            override fun onMessageReceived(message: String)
             {
-                mainHandler.post { channel.invokeMethod("msg_received", status) }
+                mainHandler.post { channel.invokeMethod("msg_received", message) }
             }
 
-            override fun onResult(value: String)
+            override fun onRoomNotifyJoin(notifyData: String)
             {
-                mainHandler.post { channel.invokeMethod("im_room_notify_join", value) }
+                mainHandler.post { channel.invokeMethod("im_room_notify_join", notifyData) }
             }
 
-            override fun onError(error: String)
+            override fun onRoomNotifyLeave(notifyData: String)
             {
-                mainHandler.post { channel.invokeMethod("im_room_notify_leave", error) }
+                mainHandler.post { channel.invokeMethod("im_room_notify_leave", notifyData) }
             }
         })
     }
@@ -79,7 +79,7 @@ class MessagePlugin: FlutterPlugin, MethodChannel.MethodCallHandler
                 val userId: String = call.argument<String>("toUserId") ?: ""
                 val platform: ArrayList<String> = call.argument<ArrayList<String>>("platform") ?: arrayListOf()
                 val message: String = call.argument<Any>("message").toJson()
-                val out = messageApi?.initialize(appId, userId, platform, message)
+                val out = messageApi?.sendCommand(appId, userId, platform, message)
                 // out is null when no bridge exists. Otherwise it says whether the command got
                 // code 0.
                 result.success(out)
@@ -89,7 +89,7 @@ class MessagePlugin: FlutterPlugin, MethodChannel.MethodCallHandler
             {
                 // The arguments must be a map or null. Any other type fails this cast.
                 val param = call.arguments as Map<*, *>?
-                messageApi?.setParams(param)
+                messageApi?.init(param)
                 result.success(true)
             }
 
@@ -97,19 +97,19 @@ class MessagePlugin: FlutterPlugin, MethodChannel.MethodCallHandler
             {
                 // A missing roomId is sent on as 0.
                 val roomId: Long = call.argument<Number>("roomId")?.toLong() ?: 0
-                messageApi?.setTimeout(roomId)
+                messageApi?.joinRoom(roomId)
                 result.success(true)
             }
 
             "reconnect" ->
             {
-                messageApi?.stop()
+                messageApi?.reconnect()
                 result.success(true)
             }
 
             "initPush" ->
             {
-                messageApi?.reset()
+                messageApi?.initPush()
                 result.success(true)
             }
 
@@ -122,7 +122,7 @@ class MessagePlugin: FlutterPlugin, MethodChannel.MethodCallHandler
             "quitRoom" ->
             {
                 val roomId: Long = call.argument<Number>("roomId")?.toLong() ?: 0
-                messageApi?.release(roomId)
+                messageApi?.quitRoom(roomId)
                 result.success(true)
             }
 
@@ -146,7 +146,7 @@ class MessagePlugin: FlutterPlugin, MethodChannel.MethodCallHandler
             "getRoomMember" ->
             {
                 val roomId: Long = call.argument<Number>("roomId")?.toLong() ?: 0
-                val output = messageApi?.getResults(roomId)
+                val output = messageApi?.getRoomMember(roomId)
                 result.success(output)
             }
 

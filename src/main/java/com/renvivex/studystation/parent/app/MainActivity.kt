@@ -25,9 +25,9 @@ class MainActivity : FlutterActivity() {
         if (renvivexExtrasIntent != null) {
             if (isNewIntent) {
                 try {
-                    // If messageApi is still null, the options are dropped. The payload stays in
+                    // If messageApi is still null, the message is dropped. The payload stays in
                     // preferences.
-                    MessagePlugin.getMessageApi()?.setOptions(parseJsonToMap(JSONObject(renvivexExtrasIntent)))
+                    MessagePlugin.getMessageApi()?.onNewPushMessage(parseJsonToMap(JSONObject(renvivexExtrasIntent)))
                 } catch (e: Exception) {
                     Log.e(TAG, "onNewIntent: parse pushMessage error", e)
                 }
@@ -39,7 +39,7 @@ class MainActivity : FlutterActivity() {
         if (pushReceiverIntent != null) {
             try {
                 Log.i(TAG, "handleIntent: MessagePlugin.messageApi = ${MessagePlugin.getMessageApi()}")
-                MessagePlugin.getMessageApi()?.setOptions(parseJsonToMap(JSONObject(pushReceiverIntent)))
+                MessagePlugin.getMessageApi()?.onNewPushMessage(parseJsonToMap(JSONObject(pushReceiverIntent)))
             } catch (e: Exception) {
                 Log.e(TAG, "onNewIntent: parse notificationData error", e)
             }

@@ -98,7 +98,7 @@ class PushReceiver : BroadcastReceiver() {
                 // Only a connected state restarts messageApi. Disconnects and errors are just
                 // logged. A missing extra counts as disconnected.
                 if (isConnected == true) {
-                    MessagePlugin.getMessageApi()?.start()
+                    MessagePlugin.getMessageApi()?.onPushConnected()
                 }
             }
 
