@@ -12,7 +12,7 @@ public class BasicNotificationConfig extends NotificationFactory {
      * -2 means "not set": finishBuilder then leaves the builder's defaults as they are.
      */
     public int defaults = -2;
-    public int flags = 16;
+    public int flags = Notification.FLAG_AUTO_CANCEL;
     public int smallIcon;
 
     private Context context;

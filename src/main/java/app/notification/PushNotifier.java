@@ -32,7 +32,7 @@ public class PushNotifier {
     /**
      * Maps builder id to a config; after construction, id 0 always holds a fallback.
      */
-    private final SparseArray builders;
+    private final SparseArray<NotificationFactory> builders;
 
     private final BroadcastReceiver openReceiver = new BroadcastReceiver() {
         @Override
@@ -58,11 +58,11 @@ public class PushNotifier {
         NotificationChannelHelper.ensureChannel(PushContext.getContext(), "RenvivexPush",
                 channelNameRes, NotificationManager.IMPORTANCE_DEFAULT);
 
-        builders = new SparseArray();
-        SparseArray cached = CacheStore.getNotificationBuilders();
+        builders = new SparseArray<>();
+        SparseArray<String> cached = CacheStore.getNotificationBuilders();
         // Each cached entry's key becomes the builder id. Empty entries are skipped.
         for (int index = 0, size = cached.size(); index < size; ++index) {
-            String raw = (String) cached.valueAt(index);
+            String raw = cached.valueAt(index);
             if (TextUtils.isEmpty(raw)) {
                 continue;
             }
@@ -116,9 +116,9 @@ public class PushNotifier {
 
         int builderId = msgObj.getBuilderId();
         // Unknown builder ids fall back to the default at id 0.
-        NotificationFactory builder = (NotificationFactory) builders.get(builderId);
+        NotificationFactory builder = builders.get(builderId);
         if (builder == null) {
-            builder = (NotificationFactory) builders.get(0);
+            builder = builders.get(0);
         }
         Notification notification = builder.buildNotification(msgObj);
         // messages without content produce no notification

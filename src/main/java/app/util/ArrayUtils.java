@@ -30,7 +30,7 @@ public abstract class ArrayUtils {
         int count = (groups != null) ? groups.length : 0;
         for (int i = 0; i < count; i++) {
             if (ObjectUtils.equals(groups[i], value)) {
-                return (i >= 0);
+                return true;
             }
         }
         return false;

@@ -33,14 +33,14 @@ object RtmqIM {
      */
     private fun getDBFilePath(context: Context): String {
         // MODE_PRIVATE makes the directory accessible only to this app.
-        val db_file_path: String = context.getDir(DB_FILE_DIR, Context.MODE_PRIVATE).path
-        val path = File(db_file_path)
+        val dbFilePath: String = context.getDir(DB_FILE_DIR, Context.MODE_PRIVATE).path
+        val path = File(dbFilePath)
         // Creates the directory if it is still absent, before its path is handed on.
         if (!path.exists()) {
             path.mkdirs()
         }
-        Logger.log("db file path = $db_file_path")
-        return db_file_path
+        Logger.log("db file path = $dbFilePath")
+        return dbFilePath
     }
 
 
@@ -537,11 +537,11 @@ object RtmqIM {
             val validFeature = if (feature > 3 || feature < 1)
                 // A feature outside 1..3 falls back to 3. For example, 0 or 4 becomes 3, while 2
                 // is kept.
-                Integer.parseInt("3") else feature
+                3 else feature
             val validMode = if (mode > 3 || mode < 1)
                 // A mode outside 1..3 falls back to 1. For example, 5 becomes 1, so an invalid
                 // mode never gets a db path.
-                Integer.parseInt("1") else mode
+                1 else mode
             // Only modes 2 and 3 set a database path. In mode 1, SetDbPath is never called from
             // here.
             if (validMode >= 2 && validMode <= 3) {

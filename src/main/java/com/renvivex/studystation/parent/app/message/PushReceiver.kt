@@ -34,13 +34,11 @@ class PushReceiver : BroadcastReceiver() {
      */
     fun launchAppWithIntent(
         context: Context?,
-        i: Intent
+        intent: Intent
     ) {
         try {
-            val intent = i.apply {
-                // 恢复、置顶应用
-                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-            }
+            // 恢复、置顶应用
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
             Log.i(tag, "launchAppWithIntent: context = $context, intent = $intent")
             context?.startActivity(intent)
         } catch (e: Exception) {
@@ -91,13 +89,13 @@ class PushReceiver : BroadcastReceiver() {
             // 连接状态变化
             "com.renvivex.library.mc.intent.CONNECTION_CHANGED" -> {
                 val isConnected =
-                    intent.getBooleanExtra("extra_is_connected", false) ?: false
-                val errorCode = intent.getIntExtra("extra_error_code", 0) ?: 0
+                    intent.getBooleanExtra("extra_is_connected", false)
+                val errorCode = intent.getIntExtra("extra_error_code", 0)
                 val errorMsg = intent.getStringExtra("extra_error_message") ?: ""
                 Log.i(tag, "Connection changed: isConnected=$isConnected, errorCode=$errorCode, errorMsg=$errorMsg")
-                // Only a connected state restarts messageApi. Disconnects and errors are just
+                // Only a connected state reaches messageApi. Disconnects and errors are just
                 // logged. A missing extra counts as disconnected.
-                if (isConnected == true) {
+                if (isConnected) {
                     MessagePlugin.getMessageApi()?.onPushConnected()
                 }
             }

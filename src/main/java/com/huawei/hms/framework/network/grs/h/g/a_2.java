@@ -25,9 +25,8 @@ public class a_2 {
     public static SSLSocketFactory a(Context context) {
         try {
             String keyPath = GrsApp.getInstance().getBrand("/");
-            String path = keyPath;
 
-            InputStream inputStream = context.getAssets().open(path + "");
+            InputStream inputStream = context.getAssets().open(keyPath + "");
             KeyStoreLoader keyStoreLoader = new KeyStoreLoader(inputStream, "");
             return new TlsSocketFactory(keyStoreLoader);
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException e) {
