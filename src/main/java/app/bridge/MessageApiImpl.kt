@@ -31,7 +31,7 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         onLoginState(it)
     }
 
-    private val pushListener = object : MessageCallback
+    private val messageListener = object : MessageCallback
     {
         override fun onPlatformLogin(event: PlatformLogin)
         {
@@ -137,7 +137,7 @@ class MessageApiImpl(private val context: Context, private val channel: MethodCh
         instance.setDebug(false);
         // Listeners are keyed by this instance, and destroy removes them with the same key.
         instance.addConnectListener(this, loginListener)
-        instance.addMessageListener(this, pushListener)
+        instance.addMessageListener(this, messageListener)
         instance.sessionMonitor.addCommandListener(this) { onSingleCommand(it) }
 
         Log.i(logTag, "init RenvivexPush START")

@@ -111,7 +111,4 @@ object ImManager {
         messageListeners.remove(observer)
         dispatcher.updateMessageListeners(messageListeners)
     }
-
-    val historyStore_: HistoryStore get() = historyStore
-    val sessionMonitor_: SessionMonitor get() = sessionMonitor
 }

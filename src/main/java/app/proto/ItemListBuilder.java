@@ -8,9 +8,9 @@ public final class ItemListBuilder extends W0_2 implements N1_2 {
         super(ItemList.defaultInstance);
     }
 
-    public final ItemListBuilder setItem(int i2, Item value) {
+    public final ItemListBuilder setItem(int index, Item value) {
         l();
-        ItemList.setItemAt((ItemList) b, i2, value);
+        ItemList.setItemAt((ItemList) b, index, value);
         return this;
     }
 }
