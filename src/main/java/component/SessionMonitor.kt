@@ -4,15 +4,16 @@ import com.renvivex.rtmq.im.jni.RtmqIM
 import com.renvivex.rtmq.im.jni.SingleCmdData
 import com.renvivex.rtmq.im.jni.SingleCmdReq
 import com.renvivex.rtmq.im.jni.SingleCmdRsp
+import listener.ListenerRegistry
 
 /** Sends single commands and hands the ones received to its listeners. */
 class SessionMonitor {
-    private val listeners = LinkedHashMap<Any, (SingleCmdData) -> Unit>()
+    private val listeners = ListenerRegistry<(SingleCmdData) -> Unit>()
 
     fun sendCommand(req: SingleCmdReq): SingleCmdRsp = RtmqIM.SendIMSingleCommand(req, COMMAND_TIMEOUT_MS)
 
     fun addCommandListener(key: Any, listener: (SingleCmdData) -> Unit) {
-        listeners[key] = listener
+        listeners.add(key, listener)
     }
 
     fun removeCommandListener(key: Any) {
@@ -21,7 +22,7 @@ class SessionMonitor {
 
     /** Called by the dispatcher for each command that reaches this user. */
     fun onCommand(data: SingleCmdData) {
-        listeners.values.toList().forEach { it(data) }
+        listeners.all.forEach { it(data) }
     }
 
     private companion object {
