@@ -112,7 +112,7 @@ class MainActivity : FlutterActivity() {
                 Log.i(TAG, "App launched from notification: $notificationData")
                 // Parsing here rejects invalid JSON before anything is saved, so bad payloads
                 // return null and leave preferences unchanged.
-                parseJsonToMap(JSONObject(notificationData))
+                JSONObject(notificationData)
 
                 // 保存通知信息到SharedPreferences
                 val prefs = getSharedPreferences("notification_launch_prefs", Context.MODE_PRIVATE)
